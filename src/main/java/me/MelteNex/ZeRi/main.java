@@ -192,6 +192,9 @@ public class main extends Activity implements View.OnClickListener {
 		}
 
 		DrawWnl();
+
+		if (settings.contains("chpass"))
+			startActivityForResult(new Intent(this, InputPassDlg.class), Ret_PassWord_Ok);
 	}
 
 	//--------------------------------------------------------
@@ -230,6 +233,7 @@ public class main extends Activity implements View.OnClickListener {
 			DrawWnl();
 			break;
 		case Ret_ExitApp:
+		case Ret_PassWord_Error:
 			finish();
 			break;
 		case Ret_RegOk:
