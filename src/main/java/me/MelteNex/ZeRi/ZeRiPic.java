@@ -65,13 +65,15 @@ public class ZeRiPic extends View {
 		m_paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < 7; i++)
 			canvas.drawText(CZeRi.Week[i], cw * (i + 0.5f), h / 5f + ch / 2, m_paint);
-		for (int i = 0; main.m_zeRi.Isgldate(day); i++) {
-			int cell = first + i;
+		// days 1582-10-05..14 don't exist: skip them, the month goes on
+		for (int i = 0; day[2] <= 31; day[2]++) {
+			if (!main.m_zeRi.Isgldate(day))
+				continue;
+			int cell = first + i++;
 			float x = cw * (cell % 7 + 0.5f), y = h / 5f + ch * (cell / 7 + 1.5f);
 			m_paint.setColor(day[2] == d[2] ? Color.RED : Color.BLACK);
 			canvas.drawText(String.valueOf(day[2]), x, y, m_paint);
 			canvas.drawText(main.m_zeRi.GetJianChu(day), x, y + size, m_paint);
-			day[2]++;
 		}
 	}
 
