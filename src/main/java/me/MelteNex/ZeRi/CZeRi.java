@@ -50,14 +50,19 @@ public class CZeRi {
 		}
 	}
 
+	// the term table follows the year of the date shown
+	private void YearTable(int year) {
+		if (year != m_jqYear)
+			UpdateYearJieQi(year);
+	}
+
 	public boolean Isgldate(short[] date) {
 		return m_date.ChkDate(date);
 	}
 
 	// year, month, day and hour ganzhi of date (y m d h min)
 	private int[] GetGanZhi(short[] date) {
-		if (date[0] != m_jqYear)
-			UpdateYearJieQi(date[0]);
+		YearTable(date[0]);
 		double jd = m_date.Cal2Julian(date);
 		int[] gz = new int[4];
 		int iYear = JieYear(date[0], jd), n = 0;
@@ -145,7 +150,8 @@ public class CZeRi {
 
 	private String JieQiText(int k) {
 		short[] t = new short[5];
-		m_date.Julian2Cal(m_jqJD[k], t);
+		// a second's slack keeps the truncation on the stored minute
+		m_date.Julian2Cal(m_jqJD[k] + 1 / 86400.0, t);
 		return String.format("%s %s%d月%d日 %d:%02d", JieQiName[m_jqIdx[k]], YearText(t[0]), t[1], t[2], t[3], t[4]);
 	}
 
@@ -171,6 +177,7 @@ public class CZeRi {
 	}
 
 	public String GetJieQiText() {
+		YearTable(main.m_input.date[0]);
 		String s = YearText(m_jqYear) + "二十四节气：\n";
 		for (int k = 1; k < 25; k++)
 			s += JieQiText(k) + "\n";
@@ -188,8 +195,7 @@ public class CZeRi {
 	// the year counted from 立春
 	public int Get_JieYear() {
 		short[] d = main.m_input.date;
-		if (d[0] != m_jqYear)
-			UpdateYearJieQi(d[0]);
+		YearTable(d[0]);
 		return JieYear(d[0], m_date.Cal2Julian(d));
 	}
 
