@@ -252,8 +252,8 @@ public class MSearchDay {
             m_input.nlrun = false;
             for (int i = 0; i < 5; i++)
                 m_input.date[i] = GdaTmp[i];
-            DateConvert();
-            // The loop ends as soon as the lunar year changes.
+            // The loop ends past 2050, where DateConvert refuses, or as soon as the lunar year changes.
+            if (!DateConvert()) return true;
             if (m_info.Nda[0] != searchInput.year) return true;
             for (int i = 0; i < 5; i++)
                 tmpJ[i] = m_info.Nda[i];
