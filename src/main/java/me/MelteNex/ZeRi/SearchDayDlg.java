@@ -138,13 +138,22 @@ public class SearchDayDlg extends Activity implements View.OnClickListener {
 	private boolean SearchDay() {
 		TSearchInput inSearch = new TSearchInput();
 		
-		inSearch.year = (short)Integer.parseInt(EdtYear.getText().toString());
+		// An empty or non-numeric field reads as 0, which the range checks below refuse.
+		try {
+			inSearch.year = (short)Integer.parseInt(EdtYear.getText().toString());
+		} catch (NumberFormatException e) {
+			inSearch.year = 0;
+		}
 		// The years 1900 and 2050 themselves pass.
 		if (inSearch.year < 1900 || inSearch.year > 2050) {
 			Toast.makeText(this, "年份在1900-2050年之间！", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		inSearch.iAgeYear = (short)Integer.parseInt(EdtShengNian.getText().toString());
+		try {
+			inSearch.iAgeYear = (short)Integer.parseInt(EdtShengNian.getText().toString());
+		} catch (NumberFormatException e) {
+			inSearch.iAgeYear = 0;
+		}
 		
 		// Only values of 0 or less are rejected here.
 		if (inSearch.iAgeYear <= 0) {
@@ -177,9 +186,9 @@ public class SearchDayDlg extends Activity implements View.OnClickListener {
 		while(strShiXiang.length() > 1) {
 			iCurPos = strShiXiang.indexOf(" ");
 			strOut = strShiXiang.substring(0, iCurPos);
-			// This is a substring search over all names joined by spaces, not a lookup of whole
-			// entries.
-			if (m_strEvent.indexOf(strOut) < 0) { 
+			// A lookup of whole entries: the name is matched with a space on each side in the
+			// space-joined list.
+			if ((" " + m_strEvent).indexOf(" " + strOut + " ") < 0) { 
 				Toast.makeText(this, "择日事项中没有“"+strOut+"”这个项目，请修改名称！", Toast.LENGTH_LONG).show(); 
 				return false;
 			}

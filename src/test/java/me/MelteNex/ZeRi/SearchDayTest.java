@@ -98,7 +98,8 @@ public class SearchDayTest {
 	public void refusedInputsToast() {
 		SearchDayDlg d = Open(17);
 		String[][] in = {{"1899", "30", "嫁娶", "年份在1900-2050年之间！"}, {"2024", "30", "嫁娶 飞行", "“飞行”"},
-				{"2024", "1899", "嫁娶", "正确输入格式"}};
+				{"2024", "1899", "嫁娶", "正确输入格式"}, {"", "30", "嫁娶", "年份在1900-2050年之间！"},
+				{"2024", "", "嫁娶", "正确输入格式"}};
 		for (String[] c : in) {
 			assertEquals("", Search(d, c[0], c[1], c[2]).replaceAll("^查找中.*", ""));
 			assertTrue(c[3], ShadowToast.getTextOfLatestToast().contains(c[3]));
