@@ -395,8 +395,8 @@ public class DeathPlaceDlg extends Activity implements View.OnClickListener
     		i.putExtra("InputBox_Title", "输入周天度求分金、座山");
     		i.putExtra("InputBox_Hint", "输入周天度(度-分)");
     		i.putExtra("InputBox_Value", "");
-    		i.putExtra("InputBox_ReturnCode", 1014);
-            startActivityForResult(i, 1014);
+    		i.putExtra("InputBox_ReturnCode", main.Ret_InputZtd);
+            startActivityForResult(i, main.Ret_InputZtd);
 		}
 	}
 	private void BtoOkClick()
@@ -493,8 +493,8 @@ public class DeathPlaceDlg extends Activity implements View.OnClickListener
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		String szText;
-		// The input dialog reports success through the result code 1014 rather than RESULT_OK.
-		if(resultCode==1014)
+		// The input dialog reports success through the result code Ret_InputZtd rather than RESULT_OK.
+		if(resultCode==main.Ret_InputZtd)
 		{
 			//InputBox对话框
 			szText=data.getStringExtra("InputBox_Return");

@@ -38,7 +38,7 @@ public class InputBoxDlg extends Activity implements View.OnClickListener {
 			data.putExtra("InputBox_Return", EdtValue.getText().toString());
 			setResult(m_iRetCode, data);
 		} else {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		}
 		finish();
 	}

@@ -326,8 +326,7 @@ public class InputDlg extends Activity implements
 
 	public void onClick(View arg0) {
 		if(arg0==BtoCancel){
-			// Result 0 means cancelled; 100 below means accepted.
-			setResult(0,getIntent());
+			setResult(RESULT_CANCELED,getIntent());
 			finish();
 		}
 
@@ -355,7 +354,7 @@ public class InputDlg extends Activity implements
 		if(arg0==BtoOk){
 			// The dialog stays open when validation fails.
 			if(GetInputData()){
-				setResult(100,getIntent());
+				setResult(main.Ret_Pai,getIntent());
 				finish();
 			}
 			else{
@@ -368,10 +367,10 @@ public class InputDlg extends Activity implements
 			intent.putExtra("InputBox_Title","输入年份");
 			intent.putExtra("InputBox_Hint","-4713到9999年");
 			intent.putExtra("InputBox_Value",String.format("%d",m_iOtherYear));
-			intent.putExtra("InputBox_ReturnCode", 1004);
-			// The reply is matched in onActivityResult on result code 1004, not on the request
+			intent.putExtra("InputBox_ReturnCode", main.Ret_OtherYear);
+			// The reply is matched in onActivityResult on result code Ret_OtherYear, not on the request
 			// code.
-			startActivityForResult(intent,1004);
+			startActivityForResult(intent,main.Ret_OtherYear);
 		}
 	}
 
@@ -398,7 +397,7 @@ public class InputDlg extends Activity implements
 	}
 
 	protected void onActivityResult(int iCmdID, int iRet, Intent intent) {
-		if (iRet == 1004) {
+		if (iRet == main.Ret_OtherYear) {
 			int y=0;
 			String InputBox_Return = null;
 			// Input that is empty or not a number becomes 0, which IsOtherYear rejects.

@@ -33,9 +33,9 @@ public class InputPassDlg extends Activity implements
 	
 	public void onClick(View arg0) {
 		if(arg0==BtoCancel){
-			// 801 means the password matched and 802 means cancel or mismatch, so the caller must
-			// treat 802 as failure in both cases.
-			setResult(802,getIntent());
+			// Ret_PassWord_Error stands for both cancel and mismatch, so the caller treats it as
+			// failure in both cases.
+			setResult(main.Ret_PassWord_Error,getIntent());
 			finish();
 		}
 		
@@ -47,11 +47,11 @@ public class InputPassDlg extends Activity implements
 			// exact comparison.
 			String PrePass=pref.getString("chpass","12");
 			if(PrePass.compareTo(NewVal)==0){
-				setResult(801,getIntent());
+				setResult(main.Ret_PassWord_Ok,getIntent());
 			}
 			else{
 				Toast.makeText(this,"启动密码错误！",Toast.LENGTH_SHORT).show();
-				setResult(802,getIntent());	
+				setResult(main.Ret_PassWord_Error,getIntent());	
 			}
 			// Finishes on both outcomes, so a wrong password ends the dialog rather than allowing
 			// a retry.
