@@ -101,7 +101,7 @@ public class DeathPlaceDlg extends Activity implements View.OnClickListener
         // The year only rolls over at the solar term looked up here, so dates before it count
         // toward the previous year.
         if(my.Cal2Julian(tt)<my.Cal2Julian(jq))tt[0]--;
-		return (int)tt[0];
+		return tt[0];
     }
     //根据仙命生年干支及纳音五行，得到座山的凶煞信息
     private void FindShan(int nlgz,int nNaYinWx,int iShan,int iFen,ArrayList<String> strResult)
@@ -373,10 +373,8 @@ public class DeathPlaceDlg extends Activity implements View.OnClickListener
     	// The 120 three-degree divisions map to ganzhi: each group of 10 shares a branch starting
     	// one past index 0, and the stem starts at 1 or 2 alternating by group then steps by 2.
     	// E.g. zdz=12 gives group 1, stem (2+4)%10=6, branch 2.
-    	short sgz;
     	//转换为甲子形式
-    	sgz=myb.EncGanZhi((short)dz[0],(short)dz[1]);
-    	return sgz;
+    	return myb.EncGanZhi(dz[0],dz[1]);
     	
     }
 	public void onClick(View view)
@@ -437,7 +435,7 @@ public class DeathPlaceDlg extends Activity implements View.OnClickListener
     			fZtd=Integer.parseInt(szT.substring(0, j));
     			// Degrees above 360 and minutes of 60 or more, or a total reaching 360, reject the
     			// input; a dash at the start or end, or none, also rejects it.
-    			if((float)fZtd<0.0f||(float)fZtd>360.0f)i++;
+    			if(fZtd<0.0f||fZtd>360.0f)i++;
     		}
     		catch(NumberFormatException nfe) {return false;}
     		//分钟

@@ -307,7 +307,7 @@ public class InputDlg extends Activity implements
 		pos=ariadapter.getCount();
 		String nas[]=new String[pos];
 		for(i=0;i<pos;i++){
-			nas[i]=(String)ariadapter.getItem(i);
+			nas[i]=ariadapter.getItem(i);
 		}
 		
 		MySpinnerAdapter adapter=new MySpinnerAdapter(this,android.R.layout.simple_spinner_item,nas);

@@ -92,7 +92,7 @@ public class MSearchDay {
         short jq[] = new short[5];
         int iJq1, iJq2;
         double dJq, dJq2;
-        int iYear, iZz;
+        int iYear;
 
         iYear = m_info.Gda2[0];
         // Year pillar changes at Lichun. If the lookup for month 2 does not return term 2, months
@@ -106,8 +106,7 @@ public class MSearchDay {
 
         // 897 lines the Gregorian year up with the 60-cycle index, so (year + 897) % 60 is the
         // year pillar.
-        iZz = 897;
-        m_info.Gz[0] = (short) ((iYear + iZz) % 60);
+        m_info.Gz[0] = (short) ((iYear + 897) % 60);
         int iYG = m_info.Gz[0] % 10;
 
         short iMonth = m_info.Gda2[1];

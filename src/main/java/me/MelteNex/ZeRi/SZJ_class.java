@@ -122,28 +122,20 @@ class SZJ_class {
 
 		Scoord(THA.s, 1, THA);
 		THA.s += eph0.rad2rrad((-THA.H1 - THA.H)) / 6.2831853;
-		m = THA.H1;
 		Scoord(THA.j, 1, THA);
 		THA.j += eph0.rad2rrad((THA.H1 - THA.H)) / 6.2831853;
-		m = THA.H1;
 		Scoord(THA.c, 2, THA);
 		THA.c += eph0.rad2rrad((-THA.H2 - THA.H)) / 6.2831853;
-		m = THA.H2;
 		Scoord(THA.h, 2, THA);
 		THA.h += eph0.rad2rrad((THA.H2 - THA.H)) / 6.2831853;
-		m = THA.H2;
 		Scoord(THA.c2, 3, THA);
 		THA.c2 += eph0.rad2rrad((-THA.H3 - THA.H)) / 6.2831853;
-		m = THA.H3;
 		Scoord(THA.h2, 3, THA);
 		THA.h2 += eph0.rad2rrad((THA.H3 - THA.H)) / 6.2831853;
-		m = THA.H3;
 		Scoord(THA.c3, 4, THA);
 		THA.c3 += eph0.rad2rrad((-THA.H4 - THA.H)) / 6.2831853;
-		m = THA.H4;
 		Scoord(THA.h3, 4, THA);
 		THA.h3 += eph0.rad2rrad((THA.H4 - THA.H)) / 6.2831853;
-		m = THA.H4;
 		Scoord(THA.z, 0, THA); // 未计算时角圆弧
 		THA.z += (0 - THA.H) / 6.2831853;
 		Scoord(THA.x, 0, THA); // 未计算时角圆弧

@@ -225,14 +225,14 @@ public class SearchDayDlg extends Activity implements View.OnClickListener {
 		m_iTextSize = size;
 
 		TextView TxtYear= (TextView) findViewById(R.id.TxtYearSearch); TextView TxtShengNian= (TextView) findViewById(R.id.TxtShengNianSearch);
-		TxtShengNian.setTextSize((float)size);
-		EdtShengNian.setTextSize((float)size);
-		TxtYear.setTextSize((float)size); 
-		TxtShow.setTextSize((float)size); 
-		BtoOk.setTextSize((float)size);
-		BtoRet.setTextSize((float)size); 
-		EdtYear.setTextSize((float)size); 
-		EdtIn.setTextSize((float)size); 
-		ChkLoose.setTextSize((float)size); 
+		TxtShengNian.setTextSize(size);
+		EdtShengNian.setTextSize(size);
+		TxtYear.setTextSize(size); 
+		TxtShow.setTextSize(size); 
+		BtoOk.setTextSize(size);
+		BtoRet.setTextSize(size); 
+		EdtYear.setTextSize(size); 
+		EdtIn.setTextSize(size); 
+		ChkLoose.setTextSize(size); 
     }
 }

@@ -156,7 +156,7 @@ public class SunMoonDlg extends Activity implements View.OnClickListener
 		}
 		else
 		{
-			str += String.format("月出：无，");	//月亮没有升
+			str += "月出：无，";	//月亮没有升
 		}
 		if(iSun[i+1] > -1)
 		{

@@ -375,10 +375,10 @@ public class main extends Activity implements View.OnClickListener {
 			iSize = (int) (m_defTextSize / scale + 0.5f);
 		m_iTextSize = iSize;
 
-		m_btoPan.setTextSize((float) m_iTextSize);
-		m_btoExplain.setTextSize((float) m_iTextSize);
-		m_btoCopy.setTextSize((float) m_iTextSize);
-		m_txtShow.setTextSize((float) m_iTextSize);
+		m_btoPan.setTextSize(m_iTextSize);
+		m_btoExplain.setTextSize(m_iTextSize);
+		m_btoCopy.setTextSize(m_iTextSize);
+		m_txtShow.setTextSize(m_iTextSize);
 	}
 
 	// ======================================================================

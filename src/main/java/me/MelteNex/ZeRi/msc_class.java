@@ -66,7 +66,7 @@ class msc_class {
 		mShiJ = eph0.rad2mrad(gst + L - c[0]); // 时角
 		// The hour angle is brought into the range (-π, π].
 		if (mShiJ > 3.14159265) {
-			mShiJ = mShiJ - 6.2831853;
+			mShiJ = mShiJ - f;
 		}
 		eph0.parallax(c, mShiJ, fa, eyeH_km);
 		mCJ2 = c[0];
@@ -99,7 +99,7 @@ class msc_class {
 		c[0] = dd[0]; c[1] = dd[1]; c[2] = dd[2];
 		sCJ = c[0]; sCW = c[1];
 		sShiJ = eph0.rad2mrad(gst + L - c[0]); // 时角
-		if (sShiJ > 3.14159265) sShiJ = sShiJ - 6.2831853;
+		if (sShiJ > 3.14159265) sShiJ = sShiJ - f;
 		eph0.parallax(c, sShiJ, fa, eyeH_km);
 		sCJ2 = c[0];
 		sCW2 = c[1];
@@ -123,7 +123,7 @@ class msc_class {
 		// sc.
 		double m = eph0.rad2mrad((t1 * 6.283319574528E12 + 1.753470142E09 + t2 * 529674 + t3 * 432 - t4 * 1124 - t4 * t1 * 9) / 1E09
 				+ 3.14159265 - 9.93868045138889e-05 - (sCJ - dL * Math.cos(E)));
-		if (m > 3.14159265) m = m - 6.2831853;
+		if (m > 3.14159265) m = m - f;
 		sc = m / f;
 		pty = jd + L / f;
 		zty = jd + L / f + sc;
