@@ -439,8 +439,8 @@ public class InputDlg extends Activity implements
 		Date d=new Date();
 
 		// The name buffer is zeroed before copying, so a shorter name leaves no trailing
-		// characters; the loop assumes 31 slots.
-		for(p=0;p<31;p++)
+		// characters.
+		for(p=0;p<m_input.diname.length;p++)
 			m_input.diname[p]=0;
 		if(m_iOtherYear==0){
 			y=SpnY.getSelectedItemPosition()+1900;

@@ -27,8 +27,7 @@ public class SearchDayDlg extends Activity implements View.OnClickListener {
 	private TextView	TxtShow;
 	private CheckBox ChkLoose;			//	3，复选框
 	/**
-	 * 202 event names shown in the spinner and used to validate typed input. onCreate copies
-	 * exactly 202 entries.
+	 * 202 event names shown in the spinner and used to validate typed input.
 	 */
 	private final String ChZeStyle[] = /* 202 */ { "\u5ac1\u5a36", "\u5165\u5b66", "\u51fa\u884c", "\u5b89\u846c", "\u4ea4\u6613",
 			"\u52a8\u571f", "\u4fee\u7b51", "\u796d\u7940", "\u7ed3\u5a5a", "\u5243\u5934", "\u6c42\u533b",
@@ -95,12 +94,10 @@ public class SearchDayDlg extends Activity implements View.OnClickListener {
 		EdtIn.setText("");
 		TxtShow.setText("");
 		
-		String ChZeStyle2[] = new String[202];
+		String ChZeStyle2[] = new String[ChZeStyle.length];
 		int i;
 		m_strEvent = "";
-		// The bound 202 must match the length of ChZeStyle, since both the copy and m_strEvent
-		// depend on it.
-		for (i = 0; i < 202; i++) {
+		for (i = 0; i < ChZeStyle.length; i++) {
 			ChZeStyle2[i] = ChZeStyle[i];
 			m_strEvent+=ChZeStyle[i];
 			m_strEvent+= " ";

@@ -153,7 +153,7 @@ public class main extends Activity implements View.OnClickListener {
 		}
 		// The name buffer is cleared before copying, so a shorter saved name leaves no old
 		// characters behind. A name longer than the buffer makes getChars throw.
-		for (int i = 0; i < 31; i++)
+		for (int i = 0; i < m_input.diname.length; i++)
 			m_input.diname[i] = 0;
 		m_input.sheng = (short) settings.getInt("sheng", 0);
 		m_input.shi = (short) settings.getInt("shi", 0);
