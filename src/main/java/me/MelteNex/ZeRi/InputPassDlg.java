@@ -64,9 +64,9 @@ public class InputPassDlg extends Activity implements
 		int UiSize=pref.getInt("uisize",5);
 		if(UiSize==5) return;
 		float fSize=UiSize;
-		TextView     addr;
-		addr=(TextView)this.findViewById(R.id.TextViewPassWord);
-		addr.setTextSize(fSize);
+		TextView     TxtPass;
+		TxtPass=(TextView)this.findViewById(R.id.TextViewPassWord);
+		TxtPass.setTextSize(fSize);
 		BtoOk.setTextSize(fSize);
 		EdtPass.setTextSize(fSize);
 		BtoCancel.setTextSize(fSize);

@@ -5,7 +5,7 @@ public class MCalSunMoon {
     private JD_Calc m_julianCalc = new JD_Calc();
 
     public void Calc_High(short nowDate[], float Earth_J_Deg, float Earth_W_Deg, double result[]) {
-        double m_julianDate;
+        double julianDate;
         THourAngle ha = new THourAngle();
         short nowDate_2[] = new short[5];
 
@@ -46,19 +46,19 @@ public class MCalSunMoon {
         // from a neighbouring day can fall on the requested date.
         for (int i = -1; i < 2; i++) {
             m_sunMoonSolver.Mt(i + t0, ha);
-            m_julianDate = ha.s + (J2000_0 - tz);
-            m_julianCalc.JdToDate(m_julianDate, nowDate_2);
+            julianDate = ha.s + (J2000_0 - tz);
+            m_julianCalc.JdToDate(julianDate, nowDate_2);
             if ((nowDate_2[0] == nowDate[0]) &&
                     (nowDate_2[1] == nowDate[1]) &&
                     (nowDate_2[2] == nowDate[2])) {
-                if (result[8] < 0) result[8] = m_julianDate;
+                if (result[8] < 0) result[8] = julianDate;
             }
-            m_julianDate = ha.j + (J2000_0 - tz);
-            m_julianCalc.JdToDate(m_julianDate, nowDate_2);
+            julianDate = ha.j + (J2000_0 - tz);
+            m_julianCalc.JdToDate(julianDate, nowDate_2);
             if ((nowDate_2[0] == nowDate[0]) &&
                     (nowDate_2[1] == nowDate[1]) &&
                     (nowDate_2[2] == nowDate[2])) {
-                if (result[9] < 0) result[9] = m_julianDate;
+                if (result[9] < 0) result[9] = julianDate;
             }
             // Stops once both moon times have been found; only the first match for each is kept.
             if ((result[8] > 0) && (result[9] > 0)) {

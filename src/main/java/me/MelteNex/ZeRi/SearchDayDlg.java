@@ -114,8 +114,8 @@ public class SearchDayDlg extends Activity implements View.OnClickListener {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// Choosing an item replaces the whole EdtIn text with that single name, so any
 				// further names must be typed afterwards.
-				String I = (String) SpnStyle.getItemAtPosition(SpnStyle.getSelectedItemPosition());
-				EdtIn.setText(I);
+				String item = (String) SpnStyle.getItemAtPosition(SpnStyle.getSelectedItemPosition());
+				EdtIn.setText(item);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {

@@ -14,20 +14,20 @@ class TDayInput
 	 * Copies every field into this instance's own arrays; both diname arrays need at least 31 and
 	 * both date arrays at least 6 elements.
 	 */
-	public void CopyData(TDayInput empty) 
+	public void CopyData(TDayInput src) 
 	{
 		for(int i=0;i<31;i++)
 		{
-			diname[i] = empty.diname[i];
+			diname[i] = src.diname[i];
 			if(i<6)
-				date[i] = empty.date[i];
+				date[i] = src.date[i];
 		}//for(i)
 		//--------------------------
-		nlRun = empty.nlRun;
-		jingDu = empty.jingDu;
-		weiDu = empty.weiDu;
-		sheng = empty.sheng;
-		shi = empty.shi;
-		bSun = empty.bSun;
+		nlRun = src.nlRun;
+		jingDu = src.jingDu;
+		weiDu = src.weiDu;
+		sheng = src.sheng;
+		shi = src.shi;
+		bSun = src.bSun;
 	}
 }//class

@@ -8,12 +8,12 @@ class TSearchInput
 	short iAgeYear;		//年龄，岁数
 	String shiXiang;	//十二时辰：序号(如：辰)--24小时×60分钟，共1440分钟，而天干地支为60个，所以至少3分钟一时
 	
-	public void CopyData(TSearchInput earth) 
+	public void CopyData(TSearchInput src) 
 	{
-		index = earth.index;
-		year = earth.year;
+		index = src.index;
+		year = src.year;
 		// A null shiXiang in the source throws NullPointerException.
-		shiXiang = new String(earth.shiXiang);
-		iAgeYear = earth.iAgeYear;
+		shiXiang = new String(src.shiXiang);
+		iAgeYear = src.iAgeYear;
 	}
 }//class

@@ -186,8 +186,8 @@ public class main extends Activity implements View.OnClickListener {
 			m_regFlag = true;
 		} else {
 			setTitle("玄奥择吉黄历3.8未注册！");
-			Resources IdStartInfo = getResources();
-			String sTemp1 = IdStartInfo.getString(R.string.Id_StartInfo);
+			Resources res = getResources();
+			String sTemp1 = res.getString(R.string.Id_StartInfo);
 			Toast.makeText(this, sTemp1, Toast.LENGTH_LONG).show();
 		}
 
